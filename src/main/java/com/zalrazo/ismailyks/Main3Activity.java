@@ -105,7 +105,7 @@ public class Main3Activity extends Activity {
 
             durationHandler.postDelayed(this, 100);
 
-            if (seconds == 0 && minutes == 0) {
+            if (durum && seconds == 0 && minutes == 0) {
 
                 media_play.setImageResource(android.R.drawable.ic_media_play);
                 durum = false;
@@ -259,6 +259,7 @@ public class Main3Activity extends Activity {
                     mediaPlayer.start();
                     timeElapsed = mediaPlayer.getCurrentPosition();
                     seekbar.setProgress((int) timeElapsed);
+                    durationHandler.removeCallbacks(updateSeekBarTime);
                     durationHandler.postDelayed(updateSeekBarTime, 100);
                     seekHandler.postDelayed(runnable, 1000);
                     Toast.makeText(this, R.string.playmusic, Toast.LENGTH_SHORT).show();
@@ -309,6 +310,7 @@ public class Main3Activity extends Activity {
 
         if (mediaPlayer != null) {
             mediaPlayer.pause();
+            mediaPlayer.release();
         }
         songName.setText(MainActivity.isimleri[results]);
         tvadi.setText(getResources().getString(R.string.app_name2) + " : " + MainActivity.isimleri[results]);
@@ -317,13 +319,14 @@ public class Main3Activity extends Activity {
         seekbar.setOnSeekBarChangeListener(seekBarOlayisleyicisi);
         seekbar.setMax((int) finalTime);
         seekbar.setClickable(false);
-        timeRemaining = finalTime - timeElapsed;
+        timeRemaining = finalTime - mediaPlayer.getCurrentPosition();
         duration.setText(String.format("%d dk, %d sn", TimeUnit.MILLISECONDS.toMinutes((long) timeRemaining), TimeUnit.MILLISECONDS.toSeconds((long) timeRemaining) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) timeRemaining))));
         media_play.setImageResource(android.R.drawable.ic_media_pause);
         durum = true;
         mediaPlayer.start();
         timeElapsed = mediaPlayer.getCurrentPosition();
         seekbar.setProgress((int) timeElapsed);
+        durationHandler.removeCallbacks(updateSeekBarTime);
         durationHandler.postDelayed(updateSeekBarTime, 100);
         seekHandler.postDelayed(runnable, 1000);
 
@@ -350,6 +353,8 @@ public class Main3Activity extends Activity {
         if (_counter != 0) {
             countDownTimer.cancel();
         }
+        durationHandler.removeCallbacks(updateSeekBarTime);
+        mediaPlayer.release();
         super.onDestroy();
     }
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.Message;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class JobsTest {
     static final int LENGTH = 5000;
     MainActivity main;
+    ActivityController<Main3Activity> shown;
 
     @Before
     public void launch() throws Exception {
@@ -54,7 +57,8 @@ public class JobsTest {
         shadowOf((ListView) main.findViewById(R.id.list1)).performItemClick(n);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(Main3Activity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(Main3Activity.class, started).setup().get();
+        shown = Robolectric.buildActivity(Main3Activity.class, started).setup();
+        return shown.get();
     }
 
     static MediaPlayer player(Main3Activity player) {
@@ -67,6 +71,17 @@ public class JobsTest {
 
     static int icon(Main3Activity player, int id) {
         return shadowOf(((ImageButton) player.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** How many of the player's update loops wait in the main queue. */
+    static int loops(Main3Activity player) {
+        Runnable loop = ReflectionHelpers.getField(player, "updateSeekBarTime");
+        int n = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+                m = ReflectionHelpers.getField(m, "next")) {
+            n += m.getCallback() == loop ? 1 : 0;
+        }
+        return n;
     }
 
     static void idle(long millis) {
@@ -179,6 +194,8 @@ public class JobsTest {
         assertFalse(player(player).isPlaying());
         assertEquals("Play", text(player, R.id.tvCal));
         assertEquals(player.getString(R.string.stopmusic), ShadowToast.getTextOfLatestToast());
+        player.findViewById(R.id.media_play).performClick();
+        assertEquals(1, loops(player));
     }
 
     @Test
@@ -218,8 +235,11 @@ public class JobsTest {
     public void theNextSongPlaysAtTheEnd() {
         Main3Activity player = openSong(2);
         player.findViewById(R.id.media_play).performClick();
+        MediaPlayer first = player(player);
         playToTheEnd(player);
         assertPlaying(player, 3);
+        assertEquals(1, loops(player));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
     @Test
@@ -259,5 +279,8 @@ public class JobsTest {
         player.onBackPressed();
         assertFalse(player(player).isPlaying());
         assertTrue(player.isFinishing());
+        shown.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player(player)).getState());
+        assertEquals(0, loops(player));
     }
 }
