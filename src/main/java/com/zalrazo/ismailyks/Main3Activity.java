@@ -111,12 +111,12 @@ public class Main3Activity extends Activity {
                 durum = false;
 
                 if (trymi) {
-                    NG(MainActivity.pz); //Try Tuşu
+                    playSong(MainActivity.pz); //Try Tuşu
                 } else {
                     if (xmi){ //X Tuşu
                         Random rand = new Random();
                         MainActivity.pz=rand.nextInt(songs.length);
-                        NG(MainActivity.pz);
+                        playSong(MainActivity.pz);
 
 
 
@@ -129,11 +129,11 @@ public class Main3Activity extends Activity {
 
 
                                 MainActivity.pz++;
-                                NG(MainActivity.pz);
+                                playSong(MainActivity.pz);
                             } else {
 
                                 MainActivity.pz = 0;
-                                NG(MainActivity.pz);
+                                playSong(MainActivity.pz);
 
 
                             }
@@ -217,19 +217,19 @@ public class Main3Activity extends Activity {
 
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int pozcyk, long arg3) {
-                MainActivity.pz = pozcyk;
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                MainActivity.pz = position;
 
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 }else {
-                    NG(MainActivity.pz);
+                    playSong(MainActivity.pz);
 
                 }
 
                 mInterstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void onAdClosed() {                  NG(MainActivity.pz);
+                    public void onAdClosed() {                  playSong(MainActivity.pz);
 
                         mInterstitialAd.loadAd(new AdRequest.Builder().build());
                         // Load the next interstitial.
@@ -304,7 +304,7 @@ public class Main3Activity extends Activity {
 
 
 
-    public void NG(int results) {
+    public void playSong(int position) {
 
         tvCal.setText("Stop");
 
@@ -312,8 +312,8 @@ public class Main3Activity extends Activity {
             mediaPlayer.pause();
             mediaPlayer.release();
         }
-        songName.setText(MainActivity.isimleri[results]);
-        tvadi.setText(getResources().getString(R.string.app_name2) + " : " + MainActivity.isimleri[results]);
+        songName.setText(MainActivity.isimleri[position]);
+        tvadi.setText(getResources().getString(R.string.app_name2) + " : " + MainActivity.isimleri[position]);
         mediaPlayer = MediaPlayer.create(this, songs[MainActivity.pz]);
         finalTime = mediaPlayer.getDuration();
         seekbar.setOnSeekBarChangeListener(seekBarOlayisleyicisi);

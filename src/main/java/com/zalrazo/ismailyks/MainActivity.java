@@ -113,17 +113,17 @@ public class MainActivity extends AppCompatActivity
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
 
-        CustomListAdapter whatever = new CustomListAdapter(MainActivity.this,isimleri);
+        CustomListAdapter adapter = new CustomListAdapter(MainActivity.this,isimleri);
 
         list=findViewById(R.id.list1);
-        list.setAdapter(whatever);
+        list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int pozcuk, long arg3) {
-                pz=pozcuk;
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                pz=position;
 
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
