@@ -160,7 +160,7 @@ public class Main3Activity extends Activity {
         mInterstitialAd.setAdUnitId(getString(R.string.geciskreklamId));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -169,14 +169,13 @@ public class Main3Activity extends Activity {
     public void initializeViews() {
 
 
-        tvCal = (TextView) findViewById(R.id.tvCal);
-        list = (ListView) findViewById(R.id.musicList);
-        CustomListAdapter whatever = new CustomListAdapter(Main3Activity.this, MainActivity.isimleri);
+        tvCal = findViewById(R.id.tvCal);
+        list = findViewById(R.id.musicList);
 
         ArrayAdapter<String> veriAdaptoru = new ArrayAdapter<String>(this, R.layout.listemiz2, R.id.item, MainActivity.isimleri);
 
         list.setAdapter(veriAdaptoru);
-        tvadi = (TextView) findViewById(R.id.tvAdi);
+        tvadi = findViewById(R.id.tvAdi);
         tvadi.setText(getResources().getString(R.string.app_name2) + " : " + MainActivity.isimleri[MainActivity.pz]);
         tvadi.setSelected(true);
         mediaPlayer = MediaPlayer.create(this, songs[MainActivity.pz]);
@@ -189,17 +188,17 @@ public class Main3Activity extends Activity {
             }
         });
 
-        media_play = (ImageButton) findViewById(R.id.media_play);
-        media_x = (ImageButton) findViewById(R.id.media_x);
-        media_try = (ImageButton) findViewById(R.id.media_try);
+        media_play = findViewById(R.id.media_play);
+        media_x = findViewById(R.id.media_x);
+        media_try = findViewById(R.id.media_try);
 
-        songName = (TextView) findViewById(R.id.songName);
-        tvZaman = (TextView) findViewById(R.id.tvZaman);
+        songName = findViewById(R.id.songName);
+        tvZaman = findViewById(R.id.tvZaman);
 
         finalTime = mediaPlayer.getDuration();
-        duration = (TextView) findViewById(R.id.songDuration);
+        duration = findViewById(R.id.songDuration);
 
-        seekbar = (SeekBar) findViewById(R.id.seekBar);
+        seekbar = findViewById(R.id.seekBar);
         seekbar.setOnSeekBarChangeListener(seekBarOlayisleyicisi);
 
         seekbar.setMax((int) finalTime);
