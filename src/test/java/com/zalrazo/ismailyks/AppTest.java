@@ -35,9 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** One test a job of ../shared/JOBS.md, from the app's start as Android launches it. */
+/** One test for each thing the app does, from its start as Android launches it. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class AppTest {
     static final int LENGTH = 5000;
     MainActivity main;
     ActivityController<Main3Activity> shown;
