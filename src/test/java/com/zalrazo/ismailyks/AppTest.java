@@ -116,6 +116,7 @@ public class AppTest {
         assertNotNull(((Toolbar) main.findViewById(R.id.toolbar)).getNavigationIcon());
         assertNotNull(main.findViewById(R.id.adView));
         ListView list = main.findViewById(R.id.list1);
+        assertTrue(list.getChildCount() > 0); // the rows show: the empty banner leaves them room
         assertEquals(50, list.getAdapter().getCount());
         assertEquals("50 -Paldır Küldür ft. Esra Sharmatic", list.getAdapter().getItem(49));
         TextView row = (TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.item);
